@@ -1,0 +1,63 @@
+package fr.welritia.pharmagarde;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/** Outils communs aux tests : le démarrage de l'appli et les lignes de pharmacies. */
+final class Aide {
+
+	/** Lance le Splash et attend qu'il ouvre l'écran suivant : l'Intent de MainActivity. */
+	static Intent demarrer(ActivityController<Splash> splash) throws InterruptedException {
+		splash.setup();
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			Intent suivant = shadowOf(splash.get()).getNextStartedActivity();
+			if (suivant != null) {
+				return suivant;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("le Splash n'a ouvert aucun écran");
+	}
+
+	/** Importe les données livrées, comme au premier lancement. */
+	static void importer() throws InterruptedException {
+		demarrer(Robolectric.buildActivity(Splash.class));
+	}
+
+	/** Ajoute une pharmacie à la base. */
+	static void ajouter(String nom, String codePostal, String date, String nuitJour, double latitude, double longitude) {
+		DAOBase base = new DAOBase(RuntimeEnvironment.getApplication());
+		base.open();
+		ContentValues valeurs = new ContentValues();
+		valeurs.put("nom_pharmacien", "M. Test");
+		valeurs.put("nom_pharmacie", nom);
+		valeurs.put("numero", "0140000000");
+		valeurs.put("adresse_pharmacie", "1 rue " + nom);
+		valeurs.put("code_postal", codePostal);
+		valeurs.put("date", date);
+		valeurs.put("nuit_jour", nuitJour);
+		valeurs.put("latitude", latitude);
+		valeurs.put("longitude", longitude);
+		base.getDb().insert("Pharmacie", null, valeurs);
+		base.close();
+	}
+
+	/** L'écran qu'a démarré l'activité, en vérifiant qu'il y en a un. */
+	static Intent suivant(Activity activite) {
+		Intent intent = shadowOf(activite).getNextStartedActivity();
+		assertNotNull("aucun écran démarré", intent);
+		return intent;
+	}
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in d'un point (latitude, longitude) de Google Maps.
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in d'une zone de Google Maps, entre son coin sud-ouest et son coin nord-est.
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLngBounds {
+
+	public final LatLng southwest;
+	public final LatLng northeast;
+
+	public LatLngBounds(LatLng southwest, LatLng northeast) {
+		this.southwest = southwest;
+		this.northeast = northeast;
+	}
+}
