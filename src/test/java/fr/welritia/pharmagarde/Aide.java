@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -52,6 +55,40 @@ final class Aide {
 		valeurs.put("longitude", longitude);
 		base.getDb().insert("Pharmacie", null, valeurs);
 		base.close();
+	}
+
+	/** Place l'utilisateur par la localisation réseau, la seule que lit la liste. */
+	static Location localiser(double latitude, double longitude) {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location position = new Location(LocationManager.NETWORK_PROVIDER);
+		position.setLatitude(latitude);
+		position.setLongitude(longitude);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, position);
+		return position;
+	}
+
+	/** Une recherche telle que ChoixTemps ou ListeArrondissements la construit. */
+	static Intent recherche(int arrondissement, String date, String jourOuNuit) {
+		Intent intent = new Intent();
+		intent.putExtra("maintenant", date == null);
+		intent.putExtra("date", date);
+		intent.putExtra("ailleurs", true);
+		intent.putExtra("jourOuNuit", jourOuNuit);
+		if (arrondissement == 0) {
+			intent.putExtra("autourDeMoi", true);
+		} else {
+			intent.putExtra("arrondissement", arrondissement);
+		}
+		return intent;
+	}
+
+	/** Remet les messages d'erreur « première fois » comme au lancement de l'appli. */
+	static void remettreLesMessages() {
+		Globales.premiereFoisQueLonAfficheLeMessageErreurInternet = true;
+		Globales.premiereFoisQueLonAfficheLeMessageErreurLocalisation = true;
+		Globales.premiereFoisQueLonAfficheLeMessageErreurGPS = true;
+		Globales.premiereFoisQueLonAfficheLeMessageErreurNetworkLocalisation = true;
 	}
 
 	/** L'écran qu'a démarré l'activité, en vérifiant qu'il y en a un. */

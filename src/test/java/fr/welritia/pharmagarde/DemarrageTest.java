@@ -37,7 +37,7 @@ public class DemarrageTest {
 
 		DAOBase base = new DAOBase(RuntimeEnvironment.getApplication());
 		base.open();
-		assertEquals(17, compter(base, "Pharmacie"));
+		assertEquals(18, compter(base, "Pharmacie"));
 		assertEquals(7, compter(base, "Emergency"));
 		Cursor c = base.getDb().rawQuery("SELECT needmaj_value FROM needmaj", null);
 		c.moveToFirst();
@@ -50,7 +50,7 @@ public class DemarrageTest {
 		assertEquals(MainActivity.class.getName(), Aide.demarrer(deuxieme).getComponent().getClassName());
 		assertEquals(View.INVISIBLE, deuxieme.get().findViewById(R.id.chargement).getVisibility());
 		base.open();
-		assertEquals(17, compter(base, "Pharmacie"));
+		assertEquals(18, compter(base, "Pharmacie"));
 		base.close();
 
 		// ce que montre alors l'accueil
@@ -64,5 +64,30 @@ public class DemarrageTest {
 					+ " : " + ((TextView) ligne.findViewById(R.id.numeroEmergencyNumber)).getText());
 		}
 		assertEquals(7, liste.getAdapter().getCount());
+	}
+
+	@Test
+	public void lAccueilAppelleUnNumeroEtOuvreLesDeuxRecherches() throws Exception {
+		Aide.importer();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView liste = (ListView) main.findViewById(R.id.listeEmergencyNumbers);
+		View ligne = liste.getAdapter().getView(2, null, liste);
+		assertEquals("Pompiers", ((TextView) ligne.findViewById(R.id.nomEmergencyNumber)).getText().toString());
+		ligne.findViewById(R.id.bouton_tel_emergency).performClick();
+		Intent appel = Aide.suivant(main);
+		assertEquals(Intent.ACTION_CALL, appel.getAction());
+		assertEquals("tel:18", appel.getDataString());
+
+		main.findViewById(R.id.bouton_maintenant).performClick();
+		Intent temps = Aide.suivant(main);
+		assertEquals(ChoixTemps.class.getName(), temps.getComponent().getClassName());
+		assertTrue(temps.getExtras().getBoolean("maintenant"));
+
+		main.findViewById(R.id.bouton_autre_date).performClick();
+		Intent date = Aide.suivant(main);
+		assertEquals(ChoixDate.class.getName(), date.getComponent().getClassName());
+		assertTrue(date.getExtras().containsKey("maintenant"));
+		assertEquals(false, date.getExtras().getBoolean("maintenant"));
+		assertEquals(20, Globales.ListeArrondissements.size());
 	}
 }
