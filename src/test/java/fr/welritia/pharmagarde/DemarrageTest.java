@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+
 /** Le démarrage : Splash importe les données livrées puis ouvre l'accueil, qui est affiché. */
 @RunWith(RobolectricTestRunner.class)
 public class DemarrageTest {
@@ -69,6 +71,7 @@ public class DemarrageTest {
 	@Test
 	public void lAccueilAppelleUnNumeroEtOuvreLesDeuxRecherches() throws Exception {
 		Aide.importer();
+		Globales.ListeArrondissements = new ArrayList<String>();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView liste = (ListView) main.findViewById(R.id.listeEmergencyNumbers);
 		View ligne = liste.getAdapter().getView(2, null, liste);
