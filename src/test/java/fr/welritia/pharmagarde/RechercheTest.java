@@ -26,16 +26,6 @@ import java.time.Instant;
 @RunWith(RobolectricTestRunner.class)
 public class RechercheTest {
 
-	private static Intent recherche(Class<? extends Activity> ecran, String jourOuNuit, boolean autourDeMoi) {
-		Intent intent = new Intent(Intent.ACTION_MAIN).setClassName("fr.welritia.pharmagarde", ecran.getName());
-		intent.putExtra("maintenant", false);
-		intent.putExtra("date", "05/06/2013");
-		intent.putExtra("ailleurs", true);
-		intent.putExtra("jourOuNuit", jourOuNuit);
-		intent.putExtra("autourDeMoi", autourDeMoi);
-		return intent;
-	}
-
 	@Test
 	public void laDateEtLaNuitChoisiesPassentAChoixTemps() {
 		// l'horloge du framework sous Robolectric part de 1970 : on la met à aujourd'hui
@@ -77,7 +67,7 @@ public class RechercheTest {
 	@Test
 	public void lesVingtArrondissementsOuvrentLaListeDuBonArrondissement() {
 		Globales.remplirLaListeDesArrondissements();
-		ListeArrondissements arrondissements = Robolectric.buildActivity(ListeArrondissements.class, recherche(ListeArrondissements.class, "nuit", false)).setup().get();
+		ListeArrondissements arrondissements = Robolectric.buildActivity(ListeArrondissements.class, Aide.recherche(0, "05/06/2013", "nuit").putExtra("autourDeMoi", false)).setup().get();
 		assertEquals("le 05 juin 2013, la nuit, dans le", ((TextView) arrondissements.findViewById(R.id.maintenantDansLe)).getText().toString());
 		ListView liste = (ListView) arrondissements.findViewById(R.id.listeArrondissements);
 		assertEquals(20, liste.getAdapter().getCount());
@@ -95,8 +85,8 @@ public class RechercheTest {
 	@Test
 	public void leBoutonHautMeneALAccueil() {
 		Globales.remplirLaListeDesArrondissements();
-		Activity arrondissements = Robolectric.buildActivity(ListeArrondissements.class, recherche(ListeArrondissements.class, "jour", false)).setup().get();
-		Activity pharmacies = Robolectric.buildActivity(ListeDePharmacies.class, recherche(ListeDePharmacies.class, "jour", true)).setup().get();
+		Activity arrondissements = Robolectric.buildActivity(ListeArrondissements.class, Aide.recherche(0, "05/06/2013", "jour").putExtra("autourDeMoi", false)).setup().get();
+		Activity pharmacies = Robolectric.buildActivity(ListeDePharmacies.class, Aide.recherche(0, "05/06/2013", "jour")).setup().get();
 		for (Activity ecran : new Activity[] { arrondissements, pharmacies }) {
 			assertTrue(ecran.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
 			assertEquals(MainActivity.class.getName(), NavUtils.getParentActivityIntent(ecran).getComponent().getClassName());
