@@ -94,10 +94,12 @@ public class ListeDePharmacies extends Activity {
 		        locationDeLaPharmacie.setLongitude(laPharmacie.getLongitude());
 		        
 		        locationDuUser = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-		        // This call replaces the GPS fix fetched just above, so only the network
-		        // provider's last known fix is used; if it is null, the user counts as not located
-		        // even when a GPS fix exists.
-		        locationDuUser = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		        // The network provider's last known fix is preferred; the GPS fix fetched just above
+		        // is kept when the network has none.
+		        Location locationReseau = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		        if (locationReseau != null) {
+		        	locationDuUser = locationReseau;
+		        }
 		        
 		        // Once the flag is set it stays true for the rest of the loop, so either every
 		        // pharmacy gets a real distance or every one from that point on gets -1.
@@ -608,9 +610,12 @@ public class ListeDePharmacies extends Activity {
     	  };
 
 		locationDuUser = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);		
-		// As in remplirLaDistanceDesPharmacies, the network fix overwrites the GPS fix, and it may
-		// be null.
-		locationDuUser = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		// As in remplirLaDistanceDesPharmacies, the network fix is preferred and the GPS fix kept
+		// when the network has none.
+		Location locationReseau = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		if (locationReseau != null) {
+			locationDuUser = locationReseau;
+		}
 		
 		
 		 Log.d("AND", "On a mis à jour 2 la locationDuUser : " + locationDuUser);    	      

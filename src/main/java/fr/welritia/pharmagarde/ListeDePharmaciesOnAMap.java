@@ -124,8 +124,9 @@ public class ListeDePharmaciesOnAMap extends FragmentActivity {
 	protected void onResume(){
 		super.onResume();
 		/*
-		 * j'initialise mon arrayList de pharmacie
+		 * j'initialise mon arrayList de pharmacie, vidée d'abord pour ne pas doubler celle du onCreate
 		 */
+		arrayListDeMesPharmacie.clear();
 		for (int i=1; i<=this.getIntent().getExtras().getInt("longueur"); i++) {
 
 			UnePharmacie laPharmacie = this.getIntent().getExtras().getParcelable("pharmacie"+i);

@@ -163,12 +163,13 @@ public class MonAdapteurDePharmacie extends ArrayAdapter {
         numTelView.setText(numTel);
 
         // For a formatted distance of "-1" no distance text is set and the label is made
-        // invisible.
+        // invisible; a recycled row shows the label again for a real distance.
         if (distance.equals("-1")) {
             String str = myContext.getString(R.string.gpsEteint);
             distanceView.setVisibility(4);
 
         } else {
+            distanceView.setVisibility(View.VISIBLE);
             distanceView.setText("à " + distance);
         }
 

@@ -107,6 +107,7 @@ public class Splash extends Activity {
 					hasChanged = true;
 				}
 			}
+			in.close();
 
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -133,18 +134,11 @@ public class Splash extends Activity {
 		//Cursor est fermé
 		theCursor.close();
 
-		// The needmaj flag is written back to "false" before the import runs, so the import is
-		// triggered on one start only.
+		// The needmaj flag is written back to "false" only once the import has loaded both tables,
+		// so an import that fails or is cut short runs again at the next start.
 		if (hasChanged){
 			//On rentre dans le IF si hasChanged vaut VRAI
-			//Si vrai , alors on créée une variable maValeur qui permet de set la valeur
-			//de Needmaj
 			Log.d("AND", "Starting ...");
-			ContentValues maValeur = new ContentValues();
-			// Ci-dessous, je modifie la valeur de needmaj_value de true à false
-			maValeur.put("id", 1);
-			maValeur.put("needmaj_value", "false");
-			leDAOBase.getDb().update("needmaj", maValeur ,"id=1" , null );    			
 			//Je rends le texte "Chargement" visible, il etait caché jusque là
 			findViewById(R.id.chargement).setVisibility(1);
 
@@ -154,8 +148,8 @@ public class Splash extends Activity {
 			//on crée un nouveau THread
 			new Thread(new Runnable() {
 
-				// The import runs off the UI thread. The STOPSPLASH message is sent only after
-				// both tables have been loaded.
+				// The import runs off the UI thread. The STOPSPLASH message is sent once the
+				// import has ended, whether both tables were loaded or not.
 				public void run() {
 					Log.d("AND", "Thread start running");
 
@@ -224,6 +218,7 @@ public class Splash extends Activity {
 						laPharmacieDAO.getDb().endTransaction();
 						//fermeture de la connexion
 						laPharmacieDAO.close();
+						in.close();
 
 						//Открываем DAO Базы данных
 						lEmergencyNumberDAO.open();
@@ -249,10 +244,27 @@ public class Splash extends Activity {
 						lEmergencyNumberDAO.getDb().endTransaction();
 						//закрываем базу данных
 						lEmergencyNumberDAO.close();
-						//le délai qui permet d'avoir l'effet logo sur le splash screen
-						splashHandler.sendMessageDelayed(msg, SPLASHTIME);
+						//Si vrai , alors on créée une variable maValeur qui permet de set la valeur
+						//de Needmaj
+						ContentValues maValeur = new ContentValues();
+						// Ci-dessous, je modifie la valeur de needmaj_value de true à false
+						maValeur.put("id", 1);
+						maValeur.put("needmaj_value", "false");
+						leDAOBase.getDb().update("needmaj", maValeur ,"id=1" , null );
 					} catch (Exception e){
+						// Une ligne mal formée arrête l'import : la transaction ouverte est annulée
+						// et les connexions sont fermées
+						Log.d("AND", "Import interrompu : " + e);
+						for (DAOBase leDAO : new DAOBase[] {laPharmacieDAO, lEmergencyNumberDAO}) {
+							if (leDAO.getDb() != null && leDAO.getDb().isOpen() && leDAO.getDb().inTransaction()) {
+								leDAO.getDb().endTransaction();
+							}
+							leDAO.close();
+						}
 					}
+					leDAOBase.close();
+					//le délai qui permet d'avoir l'effet logo sur le splash screen
+					splashHandler.sendMessageDelayed(msg, SPLASHTIME);
 					// Closes the reader held by in at the point reached, which is the emergency
 					// file once both loops have run.
 					try {

@@ -21,7 +21,7 @@ import java.time.Duration;
 final class Aide {
 
 	/** Lance le Splash et attend qu'il ouvre l'écran suivant : l'Intent de MainActivity. */
-	static Intent demarrer(ActivityController<Splash> splash) throws InterruptedException {
+	static Intent demarrer(ActivityController<? extends Splash> splash) throws InterruptedException {
 		splash.setup();
 		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -57,7 +57,7 @@ final class Aide {
 		base.close();
 	}
 
-	/** Place l'utilisateur par la localisation réseau, la seule que lit la liste. */
+	/** Place l'utilisateur par la localisation réseau, celle que la liste préfère. */
 	static Location localiser(double latitude, double longitude) {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		Location position = new Location(LocationManager.NETWORK_PROVIDER);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.Button;
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /** Le démarrage : Splash importe les données livrées puis ouvre l'accueil, qui est affiché. */
@@ -66,6 +69,31 @@ public class DemarrageTest {
 					+ " : " + ((TextView) ligne.findViewById(R.id.numeroEmergencyNumber)).getText());
 		}
 		assertEquals(7, liste.getAdapter().getCount());
+	}
+
+	/** Un Splash dont le fichier des pharmacies a une ligne mal formée (virgule décimale). */
+	public static class SplashAvecUneLigneMalFormee extends Splash {
+		@Override
+		public Resources getResources() {
+			Resources res = super.getResources();
+			return new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+				@Override
+				public InputStream openRawResource(int id) {
+					return id != R.raw.data ? super.openRawResource(id)
+							: new ByteArrayInputStream("1;M. Durand;Pharmacie du Louvre;0142601111;12 rue de Rivoli;75001;05/06/2013;jour;48,8606;2,3403\n".getBytes());
+				}
+			};
+		}
+	}
+
+	@Test
+	public void uneLigneMalFormeeNeBloquePasLeSplash() throws Exception {
+		Intent accueil = Aide.demarrer(Robolectric.buildActivity(SplashAvecUneLigneMalFormee.class));
+		assertEquals(MainActivity.class.getName(), accueil.getComponent().getClassName());
+		DAOBase base = new DAOBase(RuntimeEnvironment.getApplication());
+		base.open();
+		assertEquals(0, compter(base, "Pharmacie"));
+		base.close();
 	}
 
 	@Test

@@ -97,6 +97,31 @@ public class ListeDePharmaciesTest {
 	}
 
 	@Test
+	public void uneSeulePositionGPSSuffit() {
+		// sans position, la distance d'une ligne est cachée
+		ListeDePharmacies sansPosition = ouvrir(Aide.recherche(1, "05/06/2013", "jour"));
+		View ligneSansDistance = ligne(sansPosition, 0);
+		assertEquals(View.INVISIBLE, ligneSansDistance.findViewById(R.id.distance).getVisibility());
+
+		// une position GPS, aucune par le réseau : les distances et la carte s'en servent
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location gps = new Location(LocationManager.GPS_PROVIDER);
+		gps.setLatitude(48.8600);
+		gps.setLongitude(2.3400);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, gps);
+		ListeDePharmacies ecran = ouvrir(Aide.recherche(1, "05/06/2013", "jour"));
+		assertEquals(View.GONE, ecran.findViewById(R.id.nogps).getVisibility());
+		// une ligne recyclée d'une pharmacie sans distance montre de nouveau la distance
+		View recyclee = liste(ecran).getAdapter().getView(0, ligneSansDistance, liste(ecran));
+		assertEquals(View.VISIBLE, recyclee.findViewById(R.id.distance).getVisibility());
+		assertEquals("à " + Globales.afficherLaDistance(distance(gps, 48.8606, 2.3403)), texte(recyclee, R.id.distance));
+		ecran.findViewById(R.id.bouton_affichage_carte).performClick();
+		assertEquals(48.8600, Aide.suivant(ecran).getDoubleExtra("latitudeUser", 0), 0);
+	}
+
+	@Test
 	public void lesPharmaciesOuvertes24h24() {
 		ListeDePharmacies ecran = ouvrir(new Intent().putExtra("is2424", true));
 		assertEquals("ouvertes 24 heures / 24", texte(ecran, R.id.maintenantDansLe));
