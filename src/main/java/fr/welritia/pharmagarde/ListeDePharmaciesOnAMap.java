@@ -69,10 +69,9 @@ public class ListeDePharmaciesOnAMap extends FragmentActivity {
 		//là je cherche si la longitude et la latitude sont == -1. Si c'est le cas c'est qu'il y a un
 		//problème avec le GPS je le note donc
 			if (latitudeUser==-1 || longitudeUser==-1) {
-			// Either coordinate at -1 means the position is unknown. setVisibility(0) is
-			// View.VISIBLE.
+			// Either coordinate at -1 means the position is unknown.
 			messageInfoNoGPS = (TextView)findViewById(R.id.nogpsmap);
-			messageInfoNoGPS.setVisibility(0);
+			messageInfoNoGPS.setVisibility(View.VISIBLE);
 			// The GPS alert takes precedence over the network-location alert. Each alert shows
 			// only while its Globales flag is still true, and the flag is cleared when the alert
 			// is built.
@@ -103,7 +102,7 @@ public class ListeDePharmaciesOnAMap extends FragmentActivity {
 				// The no-internet banner is shown every time; the dialog is shown only the first
 				// time.
 				TextView messageInfoNoInternet = (TextView)findViewById(R.id.nointernet);
-				messageInfoNoInternet.setVisibility(0);
+				messageInfoNoInternet.setVisibility(View.VISIBLE);
 				if (Globales.premiereFoisQueLonAfficheLeMessageErreurInternet) {
 					buildAlertMessageNoInternet();
 				}

@@ -166,7 +166,7 @@ public class MonAdapteurDePharmacie extends ArrayAdapter {
         // invisible; a recycled row shows the label again for a real distance.
         if (distance.equals("-1")) {
             String str = myContext.getString(R.string.gpsEteint);
-            distanceView.setVisibility(4);
+            distanceView.setVisibility(View.INVISIBLE);
 
         } else {
             distanceView.setVisibility(View.VISIBLE);

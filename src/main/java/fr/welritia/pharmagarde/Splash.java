@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.Menu;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import java.io.BufferedReader;
@@ -140,7 +141,7 @@ public class Splash extends Activity {
 			//On rentre dans le IF si hasChanged vaut VRAI
 			Log.d("AND", "Starting ...");
 			//Je rends le texte "Chargement" visible, il etait caché jusque là
-			findViewById(R.id.chargement).setVisibility(1);
+			findViewById(R.id.chargement).setVisibility(View.VISIBLE);
 
 			//On instancie une nouvelle Pharmacie DAO
 			laPharmacieDAO = new UnePharmacieDAO(this);
