@@ -68,7 +68,6 @@ public class ChoixDate extends Activity {
 				// Moving the calendar 40 days ahead and back to the saved date makes it redraw
 				// after the minimum date changes.
 				cv.setDate(cur + 40L*24*60*60*1000);
-				int d = Calendar.getInstance().getFirstDayOfWeek();
 				cv.setDate(cur);
 
 

@@ -58,10 +58,10 @@ public class ChoixTemps extends Activity {
 				String moisEnLettre = Globales.moisEnLettre(Integer.parseInt(RowData[1]));
 				String dateAAffiche = RowData[0]+" "+moisEnLettre+" "+RowData[2];
 
-				String jourNuit = ("le jour");
+				String jourNuit = "le jour";
 				// Any value other than "nuit" reads as day. A missing "jourOuNuit" extra throws
 				// here.
-				if (getIntent().getExtras().getString("jourOuNuit").equals("nuit")) { jourNuit = ("la nuit"); }
+				if (getIntent().getExtras().getString("jourOuNuit").equals("nuit")) { jourNuit = "la nuit"; }
 
 				maintenant.setText("le "+dateAAffiche+", "+jourNuit+", où ?");
 			}

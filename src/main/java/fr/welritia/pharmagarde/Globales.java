@@ -191,7 +191,7 @@ public final class Globales {
 			int distance2 = (int)distance;
 			// Below 1 km, the hundreds are kept and the rest rounds to 0, 50 or 100. For example,
 			// 437 gives 4 hundreds plus 37, which rounds to 50, so "450 m". 980 gives "1000 m".
-			int dizaine = (int)(distance2 / 100);
+			int dizaine = distance2 / 100;
 			distance2 = (int) (distance - dizaine*100);
 			int distance3 = 0;
 			if (distance2 < 25) {
@@ -209,7 +209,7 @@ public final class Globales {
 		else if (distance < 10000) {
 			int distance2 = (int)distance;
 			// Between 1 and 10 km the metres are truncated, not rounded: 2340.9 gives "2.340 km".
-			int km = (int)(distance2 / 1000);
+			int km = distance2 / 1000;
 			distance2 = distance2 - km*1000;
 			// les metres sont completes sur 3 chiffres (ex: 1005 -> 1.005 km)
 			String metresString = ""+distance2;
@@ -220,7 +220,7 @@ public final class Globales {
 		else {
 			int distance2 = (int)distance;
 			// From 10 km up, the remainder is dropped, so 12999 gives "12 km".
-			int km = (int)(distance2 / 1000);
+			int km = distance2 / 1000;
 
 			s = km+" km"; 
 		}

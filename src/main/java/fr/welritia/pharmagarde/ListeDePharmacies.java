@@ -86,9 +86,6 @@ public class ListeDePharmacies extends Activity {
 			
 			for (UnePharmacie laPharmacie : unArrayListDePharmacie) {				
 				
-				laPharmacie.getAdresse();
-				laPharmacie.getCodePostal();
-				
 				Location locationDeLaPharmacie = new Location("locationDeLaPharmacie");
 		        locationDeLaPharmacie.setLatitude(laPharmacie.getLatitude());
 		        locationDeLaPharmacie.setLongitude(laPharmacie.getLongitude());
@@ -593,22 +590,6 @@ public class ListeDePharmacies extends Activity {
 		}
 		
 		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-    	new LocationListener() {
-    	    public void onLocationChanged(Location location) {
-    	      // Called when a new location is found by a location provider.
-    	      Log.d("AND", "Position de l'utilisateur récupérée : " + location);
-    	      locationDuUser = location;
-    	      Log.d("AND", "On a mis à jour 1 la locationDuUser : " + locationDuUser);    	      
-    	    }          	
-    			
-
-    	    public void onStatusChanged(String provider, int status, Bundle extras) {}
-
-    	    public void onProviderEnabled(String provider) {}
-
-    	    public void onProviderDisabled(String provider) {}
-    	  };
-
 		locationDuUser = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);		
 		// As in remplirLaDistanceDesPharmacies, the network fix is preferred and the GPS fix kept
 		// when the network has none.

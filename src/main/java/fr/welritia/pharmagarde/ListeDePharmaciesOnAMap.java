@@ -205,7 +205,7 @@ public class ListeDePharmaciesOnAMap extends FragmentActivity {
 				// coordinates, possibly -1, are included.
 				double[] coordonneesCentre = Globales.calculerLeCentre(arrayListDeMesPharmacie,latitudeUser, longitudeUser);
 				Log.d("AND","0:"+coordonneesCentre[0]+"1:"+coordonneesCentre[1]+"2:"+coordonneesCentre[2]+"3:"+coordonneesCentre[3]);
-				LatLngBounds latLonBound =new com.google.android.gms.maps.model.LatLngBounds(new com.google.android.gms.maps.model.LatLng(coordonneesCentre[0], coordonneesCentre[1]), new com.google.android.gms.maps.model.LatLng(coordonneesCentre[2], coordonneesCentre[3]));
+				LatLngBounds latLonBound =new LatLngBounds(new LatLng(coordonneesCentre[0], coordonneesCentre[1]), new LatLng(coordonneesCentre[2], coordonneesCentre[3]));
 				// Fits all points with 50 pixels of padding on each side.
 				mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLonBound,50));
 				// Removing the listener makes the fit happen once, so later pans and zooms by the

@@ -43,9 +43,6 @@ public class MonAdapteur extends ArrayAdapter{
 					.findViewById(R.id.nomDeLArrondissement);
 			rowView.setTag(viewHolder);
 
-		} else {
-			ViewHolder  viewTag = (ViewHolder)rowView.getTag();
-
 		}
 
 		String arrondissement = listeArrondissement.get(position);

@@ -51,9 +51,6 @@ public class MonAdapteurDeEmergencyNumber extends ArrayAdapter {
 			viewHolder.numEmergencyView = (TextView) rowView.findViewById(R.id.numeroEmergencyNumber);
 			rowView.setTag(viewHolder);
 		
-		} else {
-			ViewHolder  viewTag = (ViewHolder)rowView.getTag();
-
 		}
 
 		// This field keeps only the last bound position. The call button does not use it.

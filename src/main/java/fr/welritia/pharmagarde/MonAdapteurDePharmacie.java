@@ -75,7 +75,7 @@ public class MonAdapteurDePharmacie extends ArrayAdapter {
         ViewHolder holder = (ViewHolder) rowView.getTag();
 
         // Holds the position of the row built last, not the one the user taps.
-        MonAdapteurDePharmacie.this.position = position;
+        this.position = position;
         String nomPharmacie = arrayListDePharmacies.get(position).getNom();
         String adressePharmacie = arrayListDePharmacies.get(position).getAdresse() + ", " +
                 arrayListDePharmacies.get(position).getCodePostal() +
@@ -165,7 +165,6 @@ public class MonAdapteurDePharmacie extends ArrayAdapter {
         // For a formatted distance of "-1" no distance text is set and the label is made
         // invisible; a recycled row shows the label again for a real distance.
         if (distance.equals("-1")) {
-            String str = myContext.getString(R.string.gpsEteint);
             distanceView.setVisibility(View.INVISIBLE);
 
         } else {

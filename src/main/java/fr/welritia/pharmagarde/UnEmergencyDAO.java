@@ -73,7 +73,6 @@ public class UnEmergencyDAO extends DAOBase {
 		theCursor.close();
 		//Afin de me prévenir d'un bug potentiel, je signal la fin de ma boucle de lecture du curseur theCursor
 		Log.d("AND", "Je suis juste après le while");
-		theCursor.close();
 		// An empty table gives an empty list, never null.
 		return tableauResultatDeUnEmergencyNumber;		
 	}
