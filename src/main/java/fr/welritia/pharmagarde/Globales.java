@@ -191,8 +191,8 @@ public final class Globales {
 			int distance2 = (int)distance;
 			// Below 1 km, the hundreds are kept and the rest rounds to 0, 50 or 100. For example,
 			// 437 gives 4 hundreds plus 37, which rounds to 50, so "450 m". 980 gives "1000 m".
-			int dizaine = distance2 / 100;
-			distance2 = (int) (distance - dizaine*100);
+			int centaines = distance2 / 100;
+			distance2 = (int) (distance - centaines*100);
 			int distance3 = 0;
 			if (distance2 < 25) {
 				distance3 = 0;
@@ -203,7 +203,7 @@ public final class Globales {
 			else {
 				distance3 = 100;
 			}
-			int distance4 = distance3+dizaine*100;
+			int distance4 = distance3+centaines*100;
 			s = distance4+" m";
 		}
 		else if (distance < 10000) {

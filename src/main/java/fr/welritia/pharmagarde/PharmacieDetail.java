@@ -204,7 +204,7 @@ public class PharmacieDetail extends FragmentActivity {
 
     }
 
-    // Etape 1 : Fonction permetttant de vérifier qu'on affiche bien la Map
+    // Fonction permettant de vérifier qu'on affiche bien la Map
     /**
      * Sets up the map if it is possible to do so (i.e., the Google Play services APK is correct and
      * installed) and the map has not already been instantiated.. This will ensure that we only ever
