@@ -90,13 +90,7 @@ public class ListeDePharmacies extends Activity {
 		        locationDeLaPharmacie.setLatitude(laPharmacie.getLatitude());
 		        locationDeLaPharmacie.setLongitude(laPharmacie.getLongitude());
 		        
-		        locationDuUser = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-		        // The network provider's last known fix is preferred; the GPS fix fetched just above
-		        // is kept when the network has none.
-		        Location locationReseau = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-		        if (locationReseau != null) {
-		        	locationDuUser = locationReseau;
-		        }
+		        locationDuUser = dernierePositionConnue(locationManager);
 		        
 		        // Once the flag is set it stays true for the rest of the loop, so either every
 		        // pharmacy gets a real distance or every one from that point on gets -1.
@@ -137,6 +131,15 @@ public class ListeDePharmacies extends Activity {
 	}
 	
 	
+	
+	/* Dernière position connue de l'utilisateur : celle du réseau, sinon celle du GPS */
+	private Location dernierePositionConnue(LocationManager locationManager) {
+		Location position = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		if (position == null) {
+			position = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		}
+		return position;
+	}
 	
 	/* Initializing all the GPS-based components. Shows the AlertDialog warning when no provider is enabled */
 	public void initialiserLeGPS(){
@@ -590,13 +593,7 @@ public class ListeDePharmacies extends Activity {
 		}
 		
 		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		locationDuUser = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);		
-		// As in remplirLaDistanceDesPharmacies, the network fix is preferred and the GPS fix kept
-		// when the network has none.
-		Location locationReseau = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-		if (locationReseau != null) {
-			locationDuUser = locationReseau;
-		}
+		locationDuUser = dernierePositionConnue(locationManager);
 		
 		
 		 Log.d("AND", "On a mis à jour 2 la locationDuUser : " + locationDuUser);    	      
