@@ -57,14 +57,14 @@ final class Aide {
 		base.close();
 	}
 
-	/** Place l'utilisateur par la localisation réseau, celle que la liste préfère. */
-	static Location localiser(double latitude, double longitude) {
+	/** Place l'utilisateur par ce fournisseur de localisation (la liste préfère le réseau). */
+	static Location localiser(String fournisseur, double latitude, double longitude) {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		Location position = new Location(LocationManager.NETWORK_PROVIDER);
+		Location position = new Location(fournisseur);
 		position.setLatitude(latitude);
 		position.setLongitude(longitude);
-		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, position);
+		shadowOf(lm).setProviderEnabled(fournisseur, true);
+		shadowOf(lm).setLastKnownLocation(fournisseur, position);
 		return position;
 	}
 

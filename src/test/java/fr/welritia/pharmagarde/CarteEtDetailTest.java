@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Looper;
@@ -75,7 +76,7 @@ public class CarteEtDetailTest {
 
 	@Test
 	public void laCarteMontreLesPharmaciesEtSeCadreSurElles() {
-		Aide.localiser(48.8675, 2.3636);
+		Aide.localiser(LocationManager.NETWORK_PROVIDER, 48.8675, 2.3636);
 		ListeDePharmacies pharmacies = liste(Aide.recherche(11, "05/06/2013", "jour"));
 		pharmacies.findViewById(R.id.bouton_affichage_carte).performClick();
 		ListeDePharmaciesOnAMap carte = ouvrir(ListeDePharmaciesOnAMap.class, Aide.suivant(pharmacies));

@@ -65,7 +65,7 @@ public class ListeDePharmaciesTest {
 
 	@Test
 	public void parArrondissementLesPharmaciesDuCodePostalLesPlusProchesDAbord() {
-		Location utilisateur = Aide.localiser(48.8675, 2.3636);
+		Location utilisateur = Aide.localiser(LocationManager.NETWORK_PROVIDER, 48.8675, 2.3636);
 		ListeDePharmacies ecran = ouvrir(Aide.recherche(11, "05/06/2013", "jour"));
 		assertEquals("ouvertes le 05 juin 2013, le jour, dans le 11ème arrondissement", texte(ecran, R.id.maintenantDansLe));
 		assertEquals(2, liste(ecran).getAdapter().getCount());
@@ -81,7 +81,7 @@ public class ListeDePharmaciesTest {
 
 	@Test
 	public void autourDeMoiToutesLesPharmaciesDuCreneauTrieesParDistance() {
-		Location utilisateur = Aide.localiser(48.8532, 2.3690);
+		Location utilisateur = Aide.localiser(LocationManager.NETWORK_PROVIDER, 48.8532, 2.3690);
 		ListeDePharmacies ecran = ouvrir(Aide.recherche(0, "05/06/2013", "nuit"));
 		assertEquals("ouvertes le 05 juin 2013, la nuit, autour de vous", texte(ecran, R.id.maintenantDansLe));
 		assertEquals(5, liste(ecran).getAdapter().getCount());
@@ -105,12 +105,8 @@ public class ListeDePharmaciesTest {
 
 		// une position GPS, aucune par le réseau : les distances et la carte s'en servent
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		Location gps = new Location(LocationManager.GPS_PROVIDER);
-		gps.setLatitude(48.8600);
-		gps.setLongitude(2.3400);
 		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, gps);
+		Location gps = Aide.localiser(LocationManager.GPS_PROVIDER, 48.8600, 2.3400);
 		ListeDePharmacies ecran = ouvrir(Aide.recherche(1, "05/06/2013", "jour"));
 		assertEquals(View.GONE, ecran.findViewById(R.id.nogps).getVisibility());
 		// une ligne recyclée d'une pharmacie sans distance montre de nouveau la distance
